@@ -1,0 +1,18 @@
+package com.qk.plugin.custom;
+
+import android.app.Activity;
+
+import com.qk.plugin.customservice.QKCustomService;
+import com.quicksdk.plugin.IPlugin;
+
+/**
+ * Forwards Activity start to the customer service singleton.
+ */
+public class OnStartPlugin implements IPlugin {
+    @Override
+    public void callPlugin(Object... args) {
+        Activity activity = (Activity) args[0];
+
+        QKCustomService.getInstance().onStart(activity);
+    }
+}
