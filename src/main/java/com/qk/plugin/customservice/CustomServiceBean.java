@@ -87,6 +87,7 @@ public class CustomServiceBean implements Parcelable {
             // The int overload sets color; a missing key gives Color.TRANSPARENT.
             bean.setMainColor(prefs.getInt("color", Color.TRANSPARENT));
             bean.setChannelCode(prefs.getString("channelCode", "1"));
+            bean.setShowUploadPhoto("1".equals(prefs.getString("isShowUploadPhoto", "1")));
             bean.setIconUrl(prefs.getString("iconUrl", "default"));
             bean.setTitle(prefs.getString("title", "客服中心"));
             bean.setPlatform(prefs.getString("platform", "android"));
@@ -377,6 +378,13 @@ public class CustomServiceBean implements Parcelable {
      * earlier customId.
      */
     public void setLanguageAppId(String lowerCase, String customId) {
+        this.appID_langMap.put(languageKey(lowerCase), customId);
+    }
+
+    /**
+     * The language map's key for a language tag, normalized as setLanguageAppId describes.
+     */
+    public static String languageKey(String lowerCase) {
         String lang;
         if (lowerCase.startsWith("en-")) {
             lang = "en-us";
@@ -387,7 +395,7 @@ public class CustomServiceBean implements Parcelable {
                 lang = "ja-jp";
             }
         }
-        this.appID_langMap.put(lang.toLowerCase(), customId);
+        return lang.toLowerCase();
     }
 
 }
