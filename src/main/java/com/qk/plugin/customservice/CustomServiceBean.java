@@ -130,8 +130,8 @@ public class CustomServiceBean implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so any change to one must be
-     * mirrored in the other or every later field is read from the wrong slot. channelCode,
-     * roleServerName and rolebalance are not parceled, so a rebuilt bean keeps their defaults.
+     * mirrored in the other or every later field is read from the wrong slot. roleServerName and
+     * rolebalance are not parceled, so a rebuilt bean keeps their defaults.
      */
     public static Creator<CustomServiceBean> CREATOR = new Creator<CustomServiceBean>() {
 
@@ -162,6 +162,7 @@ public class CustomServiceBean implements Parcelable {
             // Any value other than "1", including null, gives false.
             bean.setShowUploadPhoto("1".equals(source.readString()));
             bean.setIconUrl(source.readString());
+            bean.setChannelCode(source.readString());
             return bean;
         }
 
@@ -198,6 +199,7 @@ public class CustomServiceBean implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.isShowUploadPhoto ? "1" : "0");
         dest.writeString(this.iconUrl);
+        dest.writeString(this.channelCode);
     }
 
     public String getUid() {

@@ -53,7 +53,7 @@ public class CustomServiceBeanTest {
         assertEquals("Help", copy.getTitle());
         assertFalse(copy.isShowUploadPhoto());
         assertEquals("JA1", copy.getAppID_langMap().get("ja-jp"));
-        assertEquals("", copy.getChannelCode());
+        assertEquals("ch1", copy.getChannelCode());
         assertEquals("default", copy.getRoleServerName());
         assertEquals("0", copy.getRolebalance());
     }

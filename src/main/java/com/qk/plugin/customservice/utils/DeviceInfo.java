@@ -155,7 +155,7 @@ public class DeviceInfo {
 		id += TextUtils.isEmpty(androidId) ? "null" : androidId;
 		id += !TextUtils.isEmpty(serialno) ? serialno : "null";
 
-		digest.update(id.getBytes(), 0, id.length());
+		digest.update(id.getBytes());
 
 		byte[] hash = digest.digest();
 		String mIMEI = new String();

@@ -15,25 +15,33 @@ import java.io.OutputStream;
 
 public class FileUtil {
     /**
-     * A null input stream just returns. Errors are printed, not thrown, so callers cannot see a
-     * failed copy.
+     * Returns whether the copy worked; a null input stream gives false. Errors are printed, not
+     * thrown, and the input stream is closed.
      */
-    public static void copyFile(Context context,Uri origUri,File topFiledir){
+    public static boolean copyFile(Context context,Uri origUri,File topFiledir){
+        InputStream is = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            InputStream is = contentResolver.openInputStream(origUri);
+            is = contentResolver.openInputStream(origUri);
             if (is == null)
-                return;
+                return false;
             FileOutputStream fos = new FileOutputStream(topFiledir);
 
             copyStream(is, fos);
 
             is.close();
             fos.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-
+        return false;
     }
 
     /**
@@ -82,11 +90,10 @@ public class FileUtil {
         File topFiledir = context.getExternalFilesDir(null);
         String filname = getFileName(uri);
         if(!TextUtils.isEmpty(filname)){
-            // Replaces any same-named file in the app's external files directory. The path is
-            // returned whether or not the copy worked.
+            // Replaces any same-named file in the app's external files directory. A failed copy
+            // gives null.
             File dstfile = new File(topFiledir + File.separator + filname);
-            copyFile(context,uri,dstfile);
-            return dstfile.getAbsolutePath();
+            return copyFile(context,uri,dstfile) ? dstfile.getAbsolutePath() : null;
         }
         return null;
     }

@@ -1,11 +1,13 @@
 package com.qk.plugin.customservice.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.qk.plugin.customservice.TestState;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -37,5 +40,16 @@ public class DeviceInfoTest {
         context.getSharedPreferences("qk_cs_sdk", 0).edit().putString("qk_cs_sdk_device_id", "STORED").commit();
         TestState.reset();
         assertEquals("STORED", DeviceInfo.getInstance(context).getDeviceID());
+    }
+
+    @Test
+    public void nonAsciiBuildFieldKeepsWholeIdInHash() throws Exception {
+        ShadowBuild.setManufacturer("小米通讯技术有限公司");
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
+        String first = DeviceInfo.getInstance(context).getDeviceID();
+        context.getSharedPreferences("qk_cs_sdk", 0).edit().clear().commit();
+        TestState.reset();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a2");
+        assertNotEquals(first, DeviceInfo.getInstance(context).getDeviceID());
     }
 }

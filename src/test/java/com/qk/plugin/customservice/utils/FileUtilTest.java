@@ -3,6 +3,7 @@ package com.qk.plugin.customservice.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,21 @@ public class FileUtilTest {
         String path = FileUtil.getFilePathFromURI(context, uri);
         assertEquals(new File(context.getExternalFilesDir(null), "a.png").getAbsolutePath(), path);
         assertArrayEquals(new byte[]{4, 5, 6}, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void failedCopyGivesNoPathAndClosesContent() {
+        Uri uri = Uri.parse("content://media/external/images/b.png");
+        boolean[] closed = {false};
+        shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1}) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        assertTrue(new File(context.getExternalFilesDir(null), "b.png").mkdirs());
+        assertNull(FileUtil.getFilePathFromURI(context, uri));
+        assertTrue(closed[0]);
     }
 
     @Test
