@@ -30,16 +30,16 @@ public class CallFunctionPlugin implements IPlugin {
             try {
                 // args[2] must be an Object[] of at least four Strings: role id, role name, role
                 // note and VIP level, in that order.
-                Object[] myObjec = (Object[]) args[2];
+                Object[] roleInfo = (Object[]) args[2];
                 CustomServiceBean customServiceBean = new CustomServiceBean();
 
                 customServiceBean.setUid(User.getInstance().getUserInfo().getUID());
                 customServiceBean.setUsername(User.getInstance().getUserInfo().getUserName());
 
-                customServiceBean.setNickNameId((String) myObjec[0]);
-                customServiceBean.setNickName((String) myObjec[1]);
-                customServiceBean.setNickNameNote((String) myObjec[2]);
-                customServiceBean.setVipLevel((String) myObjec[3]);
+                customServiceBean.setNickNameId((String) roleInfo[0]);
+                customServiceBean.setNickName((String) roleInfo[1]);
+                customServiceBean.setNickNameNote((String) roleInfo[2]);
+                customServiceBean.setVipLevel((String) roleInfo[3]);
                 // Appending "" turns a null config value into the text "null".
                 customServiceBean.setChannelCode(AppConfig.getInstance().getConfigValue("channel_name_say") + "");
                 String productCode = AppConfig.getInstance().getConfigValue("custom_code");
