@@ -18,14 +18,14 @@ public class FileUtil {
      * Returns whether the copy worked; a null input stream gives false. Errors are printed, not
      * thrown, and the input stream is closed.
      */
-    public static boolean copyFile(Context context,Uri origUri,File topFiledir){
+    public static boolean copyFile(Context context,Uri origUri,File dstFile){
         InputStream is = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             is = contentResolver.openInputStream(origUri);
             if (is == null)
                 return false;
-            FileOutputStream fos = new FileOutputStream(topFiledir);
+            FileOutputStream fos = new FileOutputStream(dstFile);
 
             copyStream(is, fos);
 
@@ -88,11 +88,11 @@ public class FileUtil {
 
     public static String getFilePathFromURI(Context context, Uri uri) {
         File topFiledir = context.getExternalFilesDir(null);
-        String filname = getFileName(uri);
-        if(!TextUtils.isEmpty(filname)){
+        String fileName = getFileName(uri);
+        if(!TextUtils.isEmpty(fileName)){
             // Replaces any same-named file in the app's external files directory. A failed copy
             // gives null.
-            File dstfile = new File(topFiledir + File.separator + filname);
+            File dstfile = new File(topFiledir + File.separator + fileName);
             return copyFile(context,uri,dstfile) ? dstfile.getAbsolutePath() : null;
         }
         return null;
