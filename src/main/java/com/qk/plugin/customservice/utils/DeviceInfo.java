@@ -158,18 +158,18 @@ public class DeviceInfo {
 		digest.update(id.getBytes());
 
 		byte[] hash = digest.digest();
-		String mIMEI = new String();
+		String hexId = "";
 		// Each byte becomes two hex digits, with a leading zero up to 0x0f (0x0a gives "0a"). 16
 		// bytes always give 32 characters.
 		for(int i = 0; i < hash.length; i++) {
 			if ((0xff & hash[i]) <= 0x0f) {
-				mIMEI +="0";
+				hexId +="0";
 			}
-			mIMEI += Integer.toHexString(0xff & hash[i]);
+			hexId += Integer.toHexString(0xff & hash[i]);
 		}
 
 		// English locale keeps upper-casing independent of the device language.
-		return mIMEI.toUpperCase(Locale.ENGLISH);
+		return hexId.toUpperCase(Locale.ENGLISH);
 	}
 
 	// reads the first line of /proc/meminfo (MemTotal in kB) and returns it in MB
