@@ -175,22 +175,21 @@ public class DeviceInfo {
 	// reads the first line of /proc/meminfo (MemTotal in kB) and returns it in MB
 	private String getTotalMemory(Context context) {  
 
-        String str1 = "/proc/meminfo";
-        String str2 = null;
-        BufferedReader localBufferedReader = null;
+        String memInfo = "/proc/meminfo";
+        String line = null;
+        BufferedReader reader = null;
         try {  
-            FileReader localFileReader = new FileReader(str1);  
-            localBufferedReader = new BufferedReader(localFileReader, 8);  
-            if ((str2 = localBufferedReader.readLine()) != null)  
-                str1 = str2;  
+            reader = new BufferedReader(new FileReader(memInfo), 8);  
+            if ((line = reader.readLine()) != null)  
+                memInfo = line;  
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
         } catch (IOException e) {  
             e.printStackTrace();  
         } finally {  
-            if (localBufferedReader != null) {  
+            if (reader != null) {  
                 try {  
-                	localBufferedReader.close();  
+                	reader.close();  
                 } catch (IOException e) {  
                     e.printStackTrace();  
                 }  
@@ -198,9 +197,9 @@ public class DeviceInfo {
         }  
         try {  
             // The first line looks like "MemTotal: 3891200 kB". The number between ':' and 'k'
-            // divided by 1024 gives "3800" (MB). If no line was read, str1 still holds the path,
+            // divided by 1024 gives "3800" (MB). If no line was read, memInfo still holds the path,
             // parsing fails and "0" is returned.
-            return String.valueOf(Integer.parseInt(str1.substring(str1.indexOf(':') + 1, str1.indexOf('k')).trim()) / 1024);  
+            return String.valueOf(Integer.parseInt(memInfo.substring(memInfo.indexOf(':') + 1, memInfo.indexOf('k')).trim()) / 1024);  
         } catch (Exception e) {  
             e.printStackTrace();  
         }  
