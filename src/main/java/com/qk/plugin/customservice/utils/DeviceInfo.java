@@ -350,23 +350,23 @@ public class DeviceInfo {
 	 * : ARMv7 rev 1" gives "ARMv7 rev 1". An IOException yields what was built so far, usually "".
 	 */
 	public String readCpuType() {
-		String string = "";
+		String cpuType = "";
 		try {
 			FileReader filereader = new FileReader("/proc/cpuinfo");
 			BufferedReader bufferedreader = new BufferedReader(filereader, 8192);
 			String cpuInfo = bufferedreader.readLine();
 			String[] cpus = cpuInfo.split("\\s+");
 			for (int i = 2; i < cpus.length; i++) {
-				string = string + cpus[i];
+				cpuType = cpuType + cpus[i];
 				if (i < cpus.length-1) {
-					string = string + " ";
+					cpuType = cpuType + " ";
 				}
 			}
 			bufferedreader.close();
 		} catch (IOException e) {
 			
 		}
-		return string;
+		return cpuType;
 	}
 
 	public void setAvailMem(String mAvailMem) {
