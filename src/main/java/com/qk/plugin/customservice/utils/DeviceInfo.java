@@ -81,10 +81,10 @@ public class DeviceInfo {
 			editor.commit();			
 		}
 		
-		DeviceName = android.os.Build.MODEL;
+		DeviceName = Build.MODEL;
 		OSName = "Android";
-		OSVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
-		OSLanguage = java.util.Locale.getDefault().getLanguage();
+		OSVersion = String.valueOf(Build.VERSION.SDK_INT);
+		OSLanguage = Locale.getDefault().getLanguage();
 		
 		// get CountryCode and mobile status
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
@@ -146,7 +146,7 @@ public class DeviceInfo {
 			// leaves it null, which then counts as missing.
 			Class<?> clazz = Class.forName("android.os.SystemProperties");
 			Method get = clazz.getMethod("get", String.class, String.class);
-			serialno = (String) (get.invoke(clazz, "ro.serialno", "unknown"));
+			serialno = (String) get.invoke(clazz, "ro.serialno", "unknown");
 		} catch (Exception ignored) {
 		}
 		// Each missing part becomes the literal "null", so the hashed string keeps the same order
@@ -289,8 +289,7 @@ public class DeviceInfo {
 			String cacheImei = preferences.getString("qk_cs_sdk_imei", "");
 			
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			Class<?> clz = tm.getClass();
-			Method m = clz.getMethod("getDeviceId");
+			Method m = tm.getClass().getMethod("getDeviceId");
 			String imei = (String) m.invoke(tm);
 			if (!TextUtils.isEmpty(imei)) { 
 				mIMEI = imei;
