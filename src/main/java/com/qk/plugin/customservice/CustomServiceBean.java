@@ -70,7 +70,7 @@ public class CustomServiceBean implements Parcelable {
      * language map is not stored, so it always starts empty.
      */
     public static CustomServiceBean getFromSharedPreferences(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("CustomServiceBean", 0);
+        SharedPreferences prefs = context.getSharedPreferences("CustomServiceBean", Context.MODE_PRIVATE);
         CustomServiceBean bean = new CustomServiceBean();
         if (prefs != null) {
             bean.setUid(prefs.getString("uid", "testuid"));
@@ -105,7 +105,7 @@ public class CustomServiceBean implements Parcelable {
      * getFromSharedPreferences.
      */
     public static void saveToSharedPreferences(Context context, CustomServiceBean bean) {
-        SharedPreferences prefs = context.getSharedPreferences("CustomServiceBean", 0);
+        SharedPreferences prefs = context.getSharedPreferences("CustomServiceBean", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("uid", bean.getUid());
         editor.putString("username", bean.getUsername());
