@@ -379,23 +379,21 @@ public class CustomServiceBean implements Parcelable {
      * is kept as "en-gb". A null tag throws NullPointerException, and a repeated key replaces the
      * earlier customId.
      */
-    public void setLanguageAppId(String lowerCase, String customId) {
-        this.appID_langMap.put(languageKey(lowerCase), customId);
+    public void setLanguageAppId(String languageTag, String customId) {
+        this.appID_langMap.put(languageKey(languageTag), customId);
     }
 
     /**
      * The language map's key for a language tag, normalized as setLanguageAppId describes.
      */
-    public static String languageKey(String lowerCase) {
+    public static String languageKey(String languageTag) {
         String lang;
-        if (lowerCase.startsWith("en-")) {
+        if (languageTag.startsWith("en-")) {
             lang = "en-us";
+        } else if (languageTag.startsWith("ja-")) {
+            lang = "ja-jp";
         } else {
-            if (!lowerCase.startsWith("ja-")) {
-                lang = lowerCase;
-            } else {
-                lang = "ja-jp";
-            }
+            lang = languageTag;
         }
         return lang.toLowerCase();
     }
